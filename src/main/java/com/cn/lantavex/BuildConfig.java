@@ -1,0 +1,5 @@
+package com.cn.lantavex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
