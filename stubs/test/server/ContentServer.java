@@ -81,10 +81,6 @@ public class ContentServer {
 					out = episode.getJSONArray("pics");
 				}
 			} else if ("connectIntent".equals(type)) {
-				if (episode(query.get("productId"), query.get("jiId")) == null) {
-					send(exchange, 404, new byte[0]);
-					return;
-				}
 				bought.add(query.get("imsi") + "/" + query.get("productId") + "/" + query.get("jiId"));
 				out.put(query.get("orderid"));
 			} else {
