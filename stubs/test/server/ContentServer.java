@@ -30,6 +30,7 @@ public class ContentServer {
 	private static HttpServer server;
 	private static JSONArray works;
 	private static Set<String> bought;// 已购买: imsi/productId/jiId
+	public static volatile int delay;// 每次回答前等待的毫秒数,测试慢网络用
 
 	public static synchronized void start() throws Exception {
 		if (server != null) {
@@ -59,6 +60,7 @@ public class ContentServer {
 		}
 		String type = query.get("type");
 		try {
+			Thread.sleep(delay);
 			JSONArray out = new JSONArray();
 			if ("directory".equals(type)) {
 				for (int i = 0; i < works.length(); i++) {
@@ -88,7 +90,7 @@ public class ContentServer {
 				return;
 			}
 			send(exchange, 200, out.toString().getBytes(StandardCharsets.UTF_8));
-		} catch (JSONException e) {
+		} catch (JSONException | InterruptedException e) {
 			send(exchange, 500, new byte[0]);
 		}
 	}

@@ -40,7 +40,7 @@ public class BookReadActivity extends Activity implements GestureDetector.OnGest
 	private int jiId; // 第几集ID
 	private int selectItem = -1; // 计费类型,-1表示不发送连接
 	private String orderId = "";
-	private String PicInfo = "";
+	private volatile String PicInfo = "";
 	private JSONArray PicInfoJSON;// 每集作品的icture信息的JSON
 
 	private List<productJiPicInfo> productJiPicInfoList = null; // 具体集的picture信息实体类
@@ -276,15 +276,18 @@ public class BookReadActivity extends Activity implements GestureDetector.OnGest
 			List<productJiPicInfo> productJiPicInfoList) {
 		for (int i = productJiPicInfoList.size() - 1; i >= 0; i--) {
 			if (productJiPicInfoList.get(i).getPicNum() > productJiPicInfoList
-					.size()) { // 这个集有跳页现象
+					.size() || productJiPicInfoList.get(i).getPicNum() < 1) { // 这个集有跳页现象
 				System.out.println("重新排序出错！");
 				break;
 			} else {
-				if (productJiPicInfoList.get(i).getPicNum() != i + 1) { // i与原来的位置不同
+				if (productJiPicInfoList.get(
+						productJiPicInfoList.get(i).getPicNum() - 1).getPicNum() != productJiPicInfoList
+						.get(i).getPicNum()) { // picNum-1处还不是这一页
 					productJiPicInfo productJiPicInfobean = productJiPicInfoList
 							.get(i);
-					productJiPicInfoList.remove(i);// 删除i，再在picNum-1处插入
-					productJiPicInfoList.add(
+					productJiPicInfoList.set(i, productJiPicInfoList
+							.get(productJiPicInfobean.getPicNum() - 1));// 与picNum-1处的交换
+					productJiPicInfoList.set(
 							productJiPicInfobean.getPicNum() - 1,
 							productJiPicInfobean);
 					i++;

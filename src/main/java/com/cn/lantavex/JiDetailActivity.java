@@ -51,7 +51,7 @@ public class JiDetailActivity extends Activity {
 	private ListView list;// 集数列表
 	private ImageView imageView_productpic;
 	private JSONArray JiInfoJSON;// 集数信息解析
-	private String JiInfo = "";
+	private volatile String JiInfo = "";
 	AsynImageLoader asynImageLoader;
 	private ListView JiList;
 	HashMap<String, Object> map; 

@@ -19,7 +19,7 @@ import com.cn.beldelix.Utils;
 public class MainActivity extends Activity {
 
 	public static int Initflag = 0;// 全局初始化完成标识
-	private String ProductInfo = null;//作品目录解析
+	private volatile String ProductInfo = null;//作品目录解析
 	  public static final int comp_id =3;//项目comp_id
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +57,10 @@ public class MainActivity extends Activity {
 				} 
 
 				public void onAnimationEnd(Animation animation) { 
+					   if (ProductInfo == null) { // 作品目录还没取到,再渐变一次
+						   view.startAnimation(animation);
+						   return;
+					   }
 					   Intent intent = new Intent(MainActivity.this, BookShelfActivity.class);           
 					   //将获取的产品目录传递给BookShelfActivity
 					   intent.putExtra("ProductInfo", ProductInfo);    

@@ -15,6 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.cn.jalnenex.productJiPicInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +39,26 @@ public class BookReadActivityTest {
 	static boolean fling(BookReadActivity read, float fromX, float toX) {
 		return read.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 200, 0),
 				MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, 200, 0), toX - fromX, 0);
+	}
+
+	/** 在另一线程里按 picNum 排序(最多等 10 秒),返回排好的 picNum */
+	static String ordered(int... picNums) throws Exception {
+		List<productJiPicInfo> pics = new ArrayList<productJiPicInfo>();
+		for (int picNum : picNums) {
+			productJiPicInfo pic = new productJiPicInfo();
+			pic.setPicNum(picNum);
+			pics.add(pic);
+		}
+		BookReadActivity read = new BookReadActivity();
+		FutureTask<List<productJiPicInfo>> sort = new FutureTask<List<productJiPicInfo>>(() -> read.PaXuList(pics));
+		Thread thread = new Thread(sort);
+		thread.setDaemon(true);
+		thread.start();
+		String ordered = "";
+		for (productJiPicInfo pic : sort.get(10, TimeUnit.SECONDS)) {
+			ordered += pic.getPicNum() + ",";
+		}
+		return ordered;
 	}
 
 	@After
@@ -82,5 +109,18 @@ public class BookReadActivityTest {
 		BookReadActivity read = Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
 		assertEquals("网络不给力,无法加载作品阅读图片~~", ShadowToast.getTextOfLatestToast());
 		assertFalse(fling(read, 300, 100));
+	}
+
+	@Test
+	public void pageOrderEndsForLastPageFirstRepeatedAndZeroPageNumbers() throws Exception {
+		int[] lastFirst = new int[30];
+		String inOrder = "";
+		for (int i = 0; i < 30; i++) {
+			lastFirst[i] = i == 0 ? 30 : i;
+			inOrder += (i + 1) + ",";
+		}
+		assertEquals(inOrder, ordered(lastFirst));
+		assertEquals("1,2,2,", ordered(2, 1, 2));
+		assertEquals(3, ordered(2, 0, 1).split(",").length);
 	}
 }

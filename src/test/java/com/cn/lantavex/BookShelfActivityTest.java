@@ -53,10 +53,12 @@ public class BookShelfActivityTest {
 	@After
 	public void stopServer() {
 		ContentServer.stop();
+		ContentServer.delay = 0;
 	}
 
 	@Test
 	public void startShowsCatalogueOnShelf() throws Exception {
+		ContentServer.delay = 1000;// 作品目录在渐变结束后才到
 		BookShelfActivity shelf = PhoneHost.startApp();
 		assertEquals(2, new JSONArray(shelf.getIntent().getStringExtra("ProductInfo")).length());
 		assertEquals(2, ((GridView) shelf.findViewById(R.id.bookShelf)).getChildCount());

@@ -29,9 +29,7 @@ public class PhoneHost {
 		shadowOf(tm).setDeviceId("860000000000001");
 		shadowOf(tm).setSimSerialNumber("89860000000000000001");
 		shadowOf(tm).setSubscriberId("460000000000001");
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
-		Thread.sleep(2000);// 真实的 2 秒里,后台线程取作品目录
-		main.start().resume().visible();// 启动界面显示出来,渐变随画面时钟跑完
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();// 渐变随画面时钟跑完
 		return Robolectric.buildActivity(BookShelfActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
 	}
 
