@@ -22,7 +22,7 @@ import server.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHost {
 
-	/** 启动界面渐变 2 秒后,打开应用要求的书架 */
+	/** 启动界面渐变跑完、作品目录取到后,打开应用要求的书架 */
 	public static BookShelfActivity startApp() throws Exception {
 		ContentServer.start();
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
