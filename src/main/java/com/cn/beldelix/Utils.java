@@ -21,7 +21,6 @@ public class Utils {
 
 	public JSONArray getJsonInfo(String url) {
 		JSONArray jsonarray = null;
-		HttpClientSet httpclientset = new HttpClientSet();
 		String str = httpclientset.httpclient_get(url);
 		// "-1" marks a failed request, so null is returned without parsing.
 		if (str.equals("-1")) {

@@ -116,7 +116,6 @@ public class BookReadActivity extends Activity implements GestureDetector.OnGest
 						+ ConfInfo.getImsi()
 						+ "&imei="
 						+ ConfInfo.getImei();
-				Utils utils = new Utils();
 				PicInfo = utils.getJsonInfoStr(productUrl).toString();// 获取每集作品的图片信息 (JSON)
 			}
 		}).start();
