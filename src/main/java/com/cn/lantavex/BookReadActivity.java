@@ -86,7 +86,7 @@ public class BookReadActivity extends Activity implements GestureDetector.OnGest
 							+"&orderid="
 							+ orderId;
 					Utils utils = new Utils();
-					utils.getJsonInfoStr(productUrl).toString();
+					utils.getJsonInfoStr(productUrl);
 				}
 			}).start();// 在后台线程发送连接,不阻塞界面
 
@@ -116,7 +116,7 @@ public class BookReadActivity extends Activity implements GestureDetector.OnGest
 						+ ConfInfo.getImsi()
 						+ "&imei="
 						+ ConfInfo.getImei();
-				PicInfo = utils.getJsonInfoStr(productUrl).toString();// 获取每集作品的图片信息 (JSON)
+				PicInfo = utils.getJsonInfoStr(productUrl);// 获取每集作品的图片信息 (JSON)
 			}
 		}).start();
 		int num = 1; // 获取每集作品的图片信息，连续10次获取不成功就放弃

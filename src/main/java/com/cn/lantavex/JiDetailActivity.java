@@ -98,7 +98,7 @@ public class JiDetailActivity extends Activity {
                 String JiUrl ="http://203.0.113.58:8040/awardtop/ClientInterfaceServlet?type=readset&comp_id=3&productId="
                 				+productinfobean.getProductId()+"&imsi="
                 				+ConfInfo.imsi+"&imei="+ConfInfo.imei;
-				JiInfo = mUtils.getJsonInfoStr(JiUrl).toString();	
+				JiInfo = mUtils.getJsonInfoStr(JiUrl);	
 			}
         }).start();
        int num=1;

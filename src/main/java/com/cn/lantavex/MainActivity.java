@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 					public void run() {
 		                String ProductUrl ="http://203.0.113.58:8040/awardtop/ClientInterfaceServlet?type=directory&comp_id=3";
 		                Utils mUtils  =new Utils();
-		                ProductInfo = mUtils.getJsonInfoStr(ProductUrl).toString();	
+		                ProductInfo = mUtils.getJsonInfoStr(ProductUrl);	
 		              
 		                //获取设备信息
 		                getDeivceInfo();
@@ -83,16 +83,12 @@ public class MainActivity extends Activity {
 	 */
     @SuppressWarnings("static-access")
 	public void getDeivceInfo() {
-    	String strDeviceid, strImsi, strImei;
     	TelephonyManager tm = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
-    	strDeviceid= tm.getDeviceId();        
-    	ConfInfo.setDeviceid(strDeviceid);
+    	ConfInfo.setDeviceid(tm.getDeviceId());
     	
-    	strImei= tm.getSimSerialNumber();
-    	ConfInfo.setImei(strImei);
+    	ConfInfo.setImei(tm.getSimSerialNumber());
     	
-    	strImsi= tm.getSubscriberId();
-    	ConfInfo.setImsi(strImsi);
+    	ConfInfo.setImsi(tm.getSubscriberId());
     	
     }
 }
