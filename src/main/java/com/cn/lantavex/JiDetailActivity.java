@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cn.jalnenex.ConfInfo;
+import com.cn.jalnenex.Info;
 import com.cn.jalnenex.productInfo;
 import com.cn.beldelix.AsynImageLoader;
 import com.cn.beldelix.Utils;
@@ -95,7 +96,7 @@ public class JiDetailActivity extends Activity {
         new Thread(new Runnable() {
 			@Override
 			public void run() {
-                String JiUrl ="http://203.0.113.58:8040/awardtop/ClientInterfaceServlet?type=readset&comp_id=3&productId="
+                String JiUrl ="http://203.0.113.58:8040/awardtop/ClientInterfaceServlet?type=readset&comp_id="+Info.comp_id+"&productId="
                 				+productinfobean.getProductId()+"&imsi="
                 				+ConfInfo.imsi+"&imei="+ConfInfo.imei;
 				JiInfo = mUtils.getJsonInfoStr(JiUrl);	

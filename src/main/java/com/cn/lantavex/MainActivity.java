@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 		 new Thread(new Runnable() {
 					@Override
 					public void run() {
-		                String ProductUrl ="http://203.0.113.58:8040/awardtop/ClientInterfaceServlet?type=directory&comp_id=3";
+		                String ProductUrl ="http://203.0.113.58:8040/awardtop/ClientInterfaceServlet?type=directory&comp_id="+comp_id;
 		                Utils mUtils  =new Utils();
 		                ProductInfo = mUtils.getJsonInfoStr(ProductUrl);	
 		              
