@@ -85,17 +85,17 @@ public class BookShelfActivity extends Activity{
 		//设置点击事件
 		bookShelf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				   if (ProductInfoJSON!=null) {
-					if (position2 >= ProductInfoJSON.length()) {
+					if (position >= ProductInfoJSON.length()) {
 							Toast.makeText(getApplicationContext(), "已超过作品数",
 									Toast.LENGTH_SHORT).show();
 					}else{
 						  Intent intent = new Intent(BookShelfActivity.this,JiDetailActivity.class);
 						  JSONObject temp = null;
 						  try {
-							temp = (JSONObject) ProductInfoJSON.get(position2);
+							temp = (JSONObject) ProductInfoJSON.get(position);
 							intent.putExtra("productId", temp.getInt("productId"));
 							intent.putExtra("title", temp.getString("title"));
 							intent.putExtra("author", temp.getString("author"));

@@ -155,21 +155,21 @@ public class JiDetailActivity extends Activity {
         //点击集数列表操作
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 			@Override
-			public void onItemClick(AdapterView<?> arg0,
-					View arg1, int arg2, long arg3) {	
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {	
 				// 初始化选择项为-1
 				try{
 					if(Orderflag ==1){
 						Orderflag=0;
 			    	selectItem = -1;
-				map=(HashMap<String, Object>) listAdapter.getItem(arg2);
+				map=(HashMap<String, Object>) listAdapter.getItem(position);
 				// 1 未购买,需要计费
 				if((Integer)map.get("jiflag") ==1){
 					System.out.println("弱联网--收费");
-					selectItem =arg2;
+					selectItem =position;
 					orderId = getCurrTime(productinfobean.getProductId(),(Integer)map.get("jiId"));
 					System.out.println("orderId:"+orderId);			
-							MiguSdk.pay(JiDetailActivity.this,getContentCode(arg2+1), "assets/billing.xml", "",orderId, payCallback); 
+							MiguSdk.pay(JiDetailActivity.this,getContentCode(position+1), "assets/billing.xml", "",orderId, payCallback); 
 			}
 				// 已购买或免费
 				else{
