@@ -11,7 +11,7 @@ public class Utils {
 
 	HttpClientSet httpclientset = new HttpClientSet();
 	
-	public void Utils() {
+	public Utils() {
 
 	}
 	/**
